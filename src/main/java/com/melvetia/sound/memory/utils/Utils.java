@@ -27,14 +27,16 @@ public class Utils {
      * Share of all rounds that are done, in percent: 45 of 100 gives 45.0, an empty table 0.
      */
     public static double getGeneralPercent(Context context) {
-        List<DataObject> rounds = getAllRounds(context);
-        return rounds.isEmpty() ? 0 : 100.0 * countDone(rounds) / rounds.size();
+        return getPercent(getAllRounds(context));
     }
 
     public static String getInfoAboutSuccess(Context context) {
         List<DataObject> rounds = getAllRounds(context);
-        return context.getString(R.string.info_success, countDone(rounds), rounds.size(),
-                getGeneralPercent(context));
+        return context.getString(R.string.info_success, countDone(rounds), rounds.size(), getPercent(rounds));
+    }
+
+    private static double getPercent(List<DataObject> rounds) {
+        return rounds.isEmpty() ? 0 : 100.0 * countDone(rounds) / rounds.size();
     }
 
     private static List<DataObject> getAllRounds(Context context) {

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingShadowSoundPool.class)
 public class GameRoundFragmentTest {
@@ -93,7 +95,7 @@ public class GameRoundFragmentTest {
         click(activity, R.id.play);
         for (int step = 0; step < melody.length; step++) {
             assertEquals(R.drawable.pause, imageOf(play));
-            assertPlayedOnce(java.util.Arrays.copyOf(melody, step + 1));
+            assertPlayedOnce(Arrays.copyOf(melody, step + 1));
             idleFor(500);
         }
         assertEquals(R.drawable.play, imageOf(play));
