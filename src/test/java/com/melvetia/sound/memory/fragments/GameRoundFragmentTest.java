@@ -14,8 +14,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.melvetia.sound.memory.LoadingShadowSoundPool;
@@ -168,11 +170,17 @@ public class GameRoundFragmentTest {
     }
 
     @Test
-    public void theLastRoundOfTheGameLeadsBackToTheMenu() {
+    public void theLastRoundOfTheGameSharesAndLeadsBackToTheMenu() {
         Dialog dialog = answer(open(10, 10), false);
         assertFalse(round(10, 10).isCompleted());
 
-        dialog.findViewById(R.id.to_menu).performClick();
+        dialog.findViewById(R.id.share_with_friends).performClick();
+        assertFalse(dialog.isShowing());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        click(activity, R.id.done);
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_menu).performClick();
         idle();
         assertTrue(current(activity) instanceof MenuFragment);
     }
