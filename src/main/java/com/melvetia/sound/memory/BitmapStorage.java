@@ -43,17 +43,20 @@ public class BitmapStorage {
 
     /**
      * Evicts in insertion order. With ten entries held, adding an eleventh drops the key at
-     * keys[0], the oldest one added.
+     * keys[0], the oldest one added. Saving a key already held replaces its bitmap in place.
      */
     public void saveBitmapMemory(String key, Bitmap value) {
         synchronized (sync) {
-            if (hashMap.size() == MAX_SIZE) {
+            boolean held = hashMap.containsKey(key);
+            if (hashMap.size() == MAX_SIZE && !held) {
                 Log.d("remove", keys.get(0));
                 hashMap.remove(keys.get(0));
                 keys.remove(0);
             }
             hashMap.put(key, value);
-            keys.add(key);
+            if (!held) {
+                keys.add(key);
+            }
         }
     }
 

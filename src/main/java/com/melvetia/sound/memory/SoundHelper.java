@@ -100,11 +100,13 @@ public class SoundHelper {
             }
         });
 
-        // Each sample is loaded in its own try, so one missing asset does not stop the rest.
+        // Each sample is loaded in its own try, so one missing asset does not stop the rest. The
+        // pool keeps its own copy of the descriptor, so each one is closed once loaded.
         AssetFileDescriptor descriptor;
         try {
             descriptor = assetManager.openFd(SOUND_1);
             sound1 = soundPool.load(descriptor, 1);
+            descriptor.close();
 
         } catch (IOException e) {
             Log.i("soundPool load", e.getMessage());
@@ -113,6 +115,7 @@ public class SoundHelper {
         try {
             descriptor = assetManager.openFd(SOUND_2);
             sound2 = soundPool.load(descriptor, 1);
+            descriptor.close();
         } catch (IOException e) {
             Log.i("soundPool load", e.getMessage());
         }
@@ -120,6 +123,7 @@ public class SoundHelper {
         try {
             descriptor = assetManager.openFd(SOUND_3);
             sound3 = soundPool.load(descriptor, 1);
+            descriptor.close();
         } catch (IOException e) {
             Log.i("soundPool load", e.getMessage());
         }
@@ -127,6 +131,7 @@ public class SoundHelper {
         try {
             descriptor = assetManager.openFd(SOUND_4);
             sound4 = soundPool.load(descriptor, 1);
+            descriptor.close();
         } catch (IOException e) {
             Log.i("soundPool load", e.getMessage());
         }
@@ -134,6 +139,7 @@ public class SoundHelper {
         try {
             descriptor = assetManager.openFd(SOUND_5);
             sound5 = soundPool.load(descriptor, 1);
+            descriptor.close();
         } catch (IOException e) {
             Log.i("soundPool load", e.getMessage());
         }
@@ -141,6 +147,7 @@ public class SoundHelper {
         try {
             descriptor = assetManager.openFd(SOUND_6);
             sound6 = soundPool.load(descriptor, 1);
+            descriptor.close();
         } catch (IOException e) {
             Log.i("soundPool load", e.getMessage());
         }
@@ -148,6 +155,7 @@ public class SoundHelper {
         try {
             descriptor = assetManager.openFd(SOUND_7);
             sound7 = soundPool.load(descriptor, 1);
+            descriptor.close();
         } catch (IOException e) {
             Log.i("soundPool load", e.getMessage());
         }

@@ -13,6 +13,8 @@ import com.melvetia.sound.memory.database.DataSource;
  */
 public class StartAppActivity extends Activity {
 
+	private StartAppAsyncTask startAppAsyncTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,9 +31,21 @@ public class StartAppActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// Runs on every resume, so coming back to this screen before the task completes starts a
-		// second task.
-		new StartAppAsyncTask().execute();
+		// Started once per screen: a resume before the task completes does not start a second one.
+		if (startAppAsyncTask == null) {
+			startAppAsyncTask = new StartAppAsyncTask();
+			startAppAsyncTask.execute();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// A screen destroyed before its task completes, as on rotation, opens no main screen.
+		if (startAppAsyncTask != null) {
+			startAppAsyncTask.cancel(false);
+		}
 	}
 
 	private class StartAppAsyncTask extends AsyncTask<Integer, Integer, Integer> {

@@ -39,6 +39,18 @@ public class BitmapStorageTest {
     }
 
     @Test
+    public void savingAHeldKeyAgainStillLeavesRoomForTenOnly() {
+        BitmapStorage storage = BitmapStorage.getInstance();
+        storage.saveBitmapMemory("again", bitmap());
+        storage.saveBitmapMemory("again", bitmap());
+        for (int i = 0; i <= BitmapStorage.MAX_SIZE; i++) {
+            storage.saveBitmapMemory("after" + i, bitmap());
+        }
+        assertNull(storage.getBitmap("after0"));
+        assertEquals(4, storage.getBitmap("after1").getWidth());
+    }
+
+    @Test
     public void savesAJpegUnderTheLikesFolder() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         BitmapStorage.getInstance().saveBitmapLocale("like.jpg", bitmap(), context);
