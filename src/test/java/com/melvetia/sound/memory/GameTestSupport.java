@@ -90,9 +90,7 @@ public final class GameTestSupport {
 
     private static String notePath(int note) {
         Context context = RuntimeEnvironment.getApplication();
-        try {
-            // Left open, as the app leaves its own: closing one needs java.io opened to Robolectric.
-            AssetFileDescriptor fd = context.getAssets().openFd(NOTE_FILES[note - 1]);
+        try (AssetFileDescriptor fd = context.getAssets().openFd(NOTE_FILES[note - 1])) {
             return "fd@" + fd.getStartOffset() + "+" + fd.getLength();
         } catch (IOException e) {
             throw new AssertionError(e);
