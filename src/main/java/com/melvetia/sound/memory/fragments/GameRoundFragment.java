@@ -15,6 +15,7 @@ import com.melvetia.sound.memory.content.RoundInfo;
 import com.melvetia.sound.memory.content.RoundObject;
 import com.melvetia.sound.memory.content.VariantAnswer;
 import com.melvetia.sound.memory.database.DataSource;
+import com.melvetia.sound.memory.database.SQLiteHelper;
 import com.melvetia.sound.memory.utils.Utils;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
 
         // The id is a long read from the arguments, so only digits reach the selection. The round
         // must exist, because get(0) throws on an empty result.
-        List<DataObject> list = DataSource.getInstance(getActivity()).getAllRecords("table_rounds",
+        List<DataObject> list = DataSource.getInstance(getActivity()).getAllRecords(SQLiteHelper.TABLE_ROUNDS,
                 "_id = " + roundId, null);
 
         roundObject = ((RoundObject) list.get(0));
@@ -152,7 +153,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
 
     private void addScoreToLeadBoard(long score) {
         if (((MainAppActivity) getActivity()).getGameHelper().isSignedIn()) {
-            Games.Leaderboards.submitScore(((MainAppActivity) getActivity()).getApiClient(), "YOUR_LEADERBOARD_ID", score);
+            Games.Leaderboards.submitScore(((MainAppActivity) getActivity()).getApiClient(), MenuFragment.LEADERBOARD_ID, score);
         }
     }
 
@@ -212,7 +213,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
     }
 
     /**
-     * n is 1-based. In every branch a right answer sets state 1 and saves it before the dialog
+     * n is 1-based. In every branch a right answer sets STATE_DONE and saves it before the dialog
      * opens, and a wrong answer leaves the stored state as it was. Level 10 round 10 ends the
      * game. Round 10 of any other level leads to round 1 of the next level. Any other round leads
      * to the next round of the same level.
@@ -223,7 +224,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
         if (roundObject.getLevelNum() == 10 && roundObject.getRoundNum() == 10) {
 
             if (variantAnswer.rightAnswer) {
-                roundObject.setState(1);
+                roundObject.setState(RoundObject.STATE_DONE);
                 DataSource.getInstance(mActivity).updateRecord(roundObject);
             }
 
@@ -240,14 +241,14 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
         } else if (roundObject.getRoundNum() == 10) {
 
             if (variantAnswer.rightAnswer) {
-                roundObject.setState(1);
+                roundObject.setState(RoundObject.STATE_DONE);
                 DataSource.getInstance(mActivity).updateRecord(roundObject);
             }
 
             // For example, finishing level 3 round 10 looks up level 4 round 1. That row must
             // exist, or get(0) throws.
             String[] selectionArgs = {String.valueOf(roundObject.getLevelNum() + 1), String.valueOf(1)};
-            List<DataObject> list = DataSource.getInstance(mActivity).getAllRecords("table_rounds",
+            List<DataObject> list = DataSource.getInstance(mActivity).getAllRecords(SQLiteHelper.TABLE_ROUNDS,
                     "level_num = ? and round_num = ? ", selectionArgs, null);
             // The next id is looked up whether or not the answer was right, and it is captured for
             // the dialog's listener.
@@ -267,13 +268,13 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
         } else {
 
             if (variantAnswer.rightAnswer) {
-                roundObject.setState(1);
+                roundObject.setState(RoundObject.STATE_DONE);
                 DataSource.getInstance(mActivity).updateRecord(roundObject);
             }
 
             // For example, level 3 round 4 looks up level 3 round 5.
             String[] selectionArgs = {String.valueOf(roundObject.getLevelNum()), String.valueOf(roundObject.getRoundNum() + 1)};
-            List<DataObject> list = DataSource.getInstance(mActivity).getAllRecords("table_rounds",
+            List<DataObject> list = DataSource.getInstance(mActivity).getAllRecords(SQLiteHelper.TABLE_ROUNDS,
                     "level_num = ? and round_num = ? ", selectionArgs, null);
             final long nextRoundId = ((RoundObject) list.get(0)).getId();
 

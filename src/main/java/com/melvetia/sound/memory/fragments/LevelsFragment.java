@@ -16,6 +16,7 @@ import com.melvetia.sound.memory.R;
 import com.melvetia.sound.memory.content.DataObject;
 import com.melvetia.sound.memory.content.RoundObject;
 import com.melvetia.sound.memory.database.DataSource;
+import com.melvetia.sound.memory.database.SQLiteHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class LevelsFragment extends MyFragment implements View.OnClickListener {
         // The order matters. The loop credits each completed round to the most recent round-1
         // entry, so rows must be grouped by level with round 1 first. A completed row before any
         // round 1 would call list2.get(-1).
-        List<DataObject> list = DataSource.getInstance(getActivity()).getAllRecords("table_rounds",
+        List<DataObject> list = DataSource.getInstance(getActivity()).getAllRecords(SQLiteHelper.TABLE_ROUNDS,
                 null, "level_num asc, round_num asc");
 
         List<RoundObject> list2 = new ArrayList<RoundObject>();
