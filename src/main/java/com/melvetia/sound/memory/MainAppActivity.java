@@ -73,17 +73,17 @@ public class MainAppActivity extends BaseActivity implements View.OnClickListene
         });
         // The interstitial is only requested here, once per onCreate. Once it has been shown,
         // nothing in this class loads another.
-        loadIntersial();
+        loadInterstitial();
     }
 
-    private void loadIntersial(){
+    private void loadInterstitial(){
         if (!interstitial.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.loadAd(adRequest);
         }
     }
 
-    public void showIntersial(){
+    public void showInterstitial(){
         if (interstitial.isLoaded()) {
             displayInterstitial();
         }
@@ -135,7 +135,7 @@ public class MainAppActivity extends BaseActivity implements View.OnClickListene
 
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (currentFragment instanceof MenuFragment) {
-            showIntersial();
+            showInterstitial();
             super.onBackPressed();
         }
 

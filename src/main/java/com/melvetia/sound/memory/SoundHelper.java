@@ -370,7 +370,7 @@ public class SoundHelper {
      * Linked list that drops its oldest element once maxSize is reached, so it never holds more
      * than maxSize items.
      */
-    public class FixedSizeList<Integer> extends LinkedList<Integer> {
+    public class FixedSizeList<E> extends LinkedList<E> {
 
         private static final long serialVersionUID = 3650272143304404069L;
         private int maxSize = 0;
@@ -381,7 +381,7 @@ public class SoundHelper {
         }
 
         @Override
-        public boolean add(Integer object) {
+        public boolean add(E object) {
             if (size() == maxSize) {
                 remove(getFirst());
             }

@@ -63,7 +63,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
   private void updateDataToVersion2(SQLiteDatabase database) {
     database.execSQL(CREATE_TABLE_ROUNDS);
 
-    long curentTime = System.currentTimeMillis();
+    long currentTime = System.currentTimeMillis();
 
     // Each resource holds a JSON object. Its "answer" value becomes the round's field, which
     // RoundInfo later parses as a JSON array of ints.
@@ -178,7 +178,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     insertRound(10, 10, mContext.getString(R.string.R10_10), database);
 
     // Logs how long the seeding took, in ms.
-    Log.d("Time for insert", "" + (System.currentTimeMillis() - curentTime));
+    Log.d("Time for insert", "" + (System.currentTimeMillis() - currentTime));
   }
 
   /**

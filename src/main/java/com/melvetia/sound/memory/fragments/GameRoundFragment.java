@@ -30,7 +30,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
     /**
      * Tag value for the selected variant. An untagged variant counts as not selected.
      */
-    public final static int TAG_SELETED = 1;
+    public final static int TAG_SELECTED = 1;
 
     private RoundInfo roundInfo;
     private List<ImageView> radioButtons = new ArrayList<ImageView>();
@@ -91,7 +91,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
 
         roundObject = ((RoundObject) list.get(0));
         // The answers must hold at least four entries: play1 to play4 read indexes 0 to 3 and
-        // chechAnswer reads up to n - 1 = 3.
+        // checkAnswer reads up to n - 1 = 3.
         roundInfo = new RoundInfo(roundObject.getField(), roundObject.getRoundNum());
 
         btnPlay = (ImageView) v.findViewById(R.id.play);
@@ -110,7 +110,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
         radioButtons.add((ImageView) v.findViewById(R.id.variant4));
 
         // Tapping an unselected variant selects it and clears all the others, so at most one
-        // variant carries TAG_SELETED. Tapping the selected one clears it. Only the done button's
+        // variant carries TAG_SELECTED. Tapping the selected one clears it. Only the done button's
         // image changes; its listener stays, and pressing it with nothing selected does nothing.
         for (final ImageView imageView : radioButtons) {
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
                 public void onClick(View v) {
 
                     if (v.getTag() == null) {
-                        v.setTag(TAG_SELETED);
+                        v.setTag(TAG_SELECTED);
 
                         ((ImageView) v).setImageResource(R.drawable.done_selected);
 
@@ -170,12 +170,12 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.done:
-                // Variant index i is answer number i + 1, and chechAnswer subtracts the one again.
+                // Variant index i is answer number i + 1, and checkAnswer subtracts the one again.
                 // With at most one tag set, this calls it at most once.
                 for (int i = 0; i < radioButtons.size(); i++) {
                     if (radioButtons.get(i).getTag() != null) {
-                        if (((Integer) radioButtons.get(i).getTag()).intValue() == TAG_SELETED) {
-                            chechAnswer(i + 1);
+                        if (((Integer) radioButtons.get(i).getTag()).intValue() == TAG_SELECTED) {
+                            checkAnswer(i + 1);
                         }
                     }
                 }
@@ -218,7 +218,7 @@ public class GameRoundFragment extends MyFragment implements View.OnClickListene
      * game. Round 10 of any other level leads to round 1 of the next level. Any other round leads
      * to the next round of the same level.
      */
-    private void chechAnswer(final int n) {
+    private void checkAnswer(final int n) {
         final VariantAnswer variantAnswer = roundInfo.answers.get(n - 1);
 
         if (roundObject.getLevelNum() == 10 && roundObject.getRoundNum() == 10) {

@@ -50,11 +50,11 @@ public class LevelsFragment extends MyFragment implements View.OnClickListener {
 
         // The order matters. The loop credits each completed round to the most recent round-1
         // entry, so rows must be grouped by level with round 1 first. A completed row before any
-        // round 1 would call list2.get(-1).
+        // round 1 would call firstRounds.get(-1).
         List<DataObject> list = DataSource.getInstance(getActivity()).getAllRecords(SQLiteHelper.TABLE_ROUNDS,
                 null, "level_num asc, round_num asc");
 
-        List<RoundObject> list2 = new ArrayList<RoundObject>();
+        List<RoundObject> firstRounds = new ArrayList<RoundObject>();
 
         // Keep the first round of each level and count the completed rounds of that level on it
         for (int i = 0; i < list.size(); i++){
@@ -63,19 +63,19 @@ public class LevelsFragment extends MyFragment implements View.OnClickListener {
             // The round-1 object stands for its level, and its id opens the level at its first
             // round.
             if (roundObject.getRoundNum() == 1){
-                list2.add(roundObject);
+                firstRounds.add(roundObject);
             }
 
             // For example, if level 1 rounds 3 and 7 are completed, level 1's round-1 object ends
             // with countCompletedInLevel = 2. A completed round 1 counts itself because it was
             // just added.
             if (roundObject.isCompleted()){
-                list2.get(list2.size()-1).countCompletedInLevel++;
+                firstRounds.get(firstRounds.size()-1).countCompletedInLevel++;
             }
 
         }
 
-        adapter.setData(list2);
+        adapter.setData(firstRounds);
 
         return view;
     }

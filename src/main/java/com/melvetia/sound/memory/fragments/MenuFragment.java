@@ -119,13 +119,13 @@ public class MenuFragment extends MyFragment implements View.OnClickListener {
      * Returns true only when already signed in. Otherwise it records which screen to open after
      * sign-in, starts sign-in and returns false, so the caller opens nothing yet.
      */
-    private boolean signInIfNeed(int ckickedViewId) {
+    private boolean signInIfNeed(int clickedViewId) {
         boolean signedIn;
         if (!((MainAppActivity) getActivity()).getGameHelper().isSignedIn()) {
             //we do not signed in
-            if (R.id.show_achievements == ckickedViewId) {
+            if (R.id.show_achievements == clickedViewId) {
                 openAchievementsOnSigned = true;
-            } else if (R.id.show_leader_board == ckickedViewId) {
+            } else if (R.id.show_leader_board == clickedViewId) {
                 openLeaderBoardOnSigned = true;
             }
             // start the asynchronous sign in flow

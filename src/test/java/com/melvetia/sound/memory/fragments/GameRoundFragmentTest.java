@@ -133,7 +133,7 @@ public class GameRoundFragmentTest {
         assertEquals(R.drawable.done_simple, imageOf(image(R.id.variant2)));
         assertNull(image(R.id.variant2).getTag());
         assertEquals(R.drawable.done_selected, imageOf(image(R.id.variant3)));
-        assertEquals(GameRoundFragment.TAG_SELETED, image(R.id.variant3).getTag());
+        assertEquals(GameRoundFragment.TAG_SELECTED, image(R.id.variant3).getTag());
         assertEquals(R.drawable.ok_enabled, imageOf(image(R.id.done)));
 
         click(activity, R.id.variant3);
