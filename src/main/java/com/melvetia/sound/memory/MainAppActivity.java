@@ -52,7 +52,7 @@ public class MainAppActivity extends BaseActivity implements View.OnClickListene
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(PAGE_ID);
 
-        final LinearLayout advertisingLt = (LinearLayout) findViewById(R.id.advertising);
+        advertisingLt = (LinearLayout) findViewById(R.id.advertising);
         adView = new AdView(this);
         adView.setAdUnitId(BANNER_ID);
 
@@ -64,7 +64,6 @@ public class MainAppActivity extends BaseActivity implements View.OnClickListene
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
         replaceToFragment(new MenuFragment());
 
-        this.advertisingLt = advertisingLt;
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -16,27 +16,24 @@ public class VariantAnswer {
   public VariantAnswer(int[] arraySounds, int numberRound, boolean rightAnswer) {
    
     if (!rightAnswer) {
-      int countBrokenSound = 0;
       // Worked example: 10 sounds in round 3 gives 10 * 2 / 10 = 2.0, so 10 - 2 = 8 sounds change.
       // Round 1 changes all 10 and round 10 changes 1.
       float currentPercentBroken = (float)(arraySounds.length) * (float)(numberRound - 1) / 10f;
       
-      countBrokenSound = (int) (arraySounds.length - Math.floor(currentPercentBroken));
+      int countBrokenSound = (int) (arraySounds.length - Math.floor(currentPercentBroken));
       
       // At least one sound always changes, so a wrong answer never equals the right one.
       if (countBrokenSound < 1) {
         countBrokenSound = 1;
       }
-     
-      int n = countBrokenSound;
       
       for (int i = 0; i < arraySounds.length; i++) {
         soundObjects.add(new SoundObject(arraySounds[i]));
       }
       
-      // Only unchanged positions are taken. numberRound below 1 would make n exceed the array
-      // length, and the inner loop would then never end.
-      while (n > 0) {
+      // Only unchanged positions are taken. numberRound below 1 would make countBrokenSound exceed
+      // the array length, and the inner loop would then never end.
+      while (countBrokenSound > 0) {
         boolean done = false;
         while (!done) {
           //get new position for index
@@ -62,7 +59,7 @@ public class VariantAnswer {
           
         }
        
-        n--;
+        countBrokenSound--;
       }
       
       /* set arraySounds */

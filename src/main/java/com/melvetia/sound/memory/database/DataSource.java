@@ -152,8 +152,7 @@ public class DataSource
   public DataObject getRecordById(String tableName, long id)
   {
     DataObject object = null;
-    String columnName = null;
-    columnName = getColumnIdName(tableName);
+    String columnName = getColumnIdName(tableName);
 
     String[] args =
     { String.valueOf(id) };
@@ -208,7 +207,7 @@ public class DataSource
     {
       object = new RoundObject();
 
-      ((RoundObject) object).setId(cursor.getLong(cursor.getColumnIndex(SQLiteHelper.COLUMN_ROUNDS_ID)));
+      object.setId(cursor.getLong(cursor.getColumnIndex(SQLiteHelper.COLUMN_ROUNDS_ID)));
       ((RoundObject) object).setLevelNum(cursor.getInt(cursor.getColumnIndex(SQLiteHelper.COLUMN_ROUNDS_LEVEL_NUM)));
       ((RoundObject) object).setRoundNum(cursor.getInt(cursor.getColumnIndex(SQLiteHelper.COLUMN_ROUNDS_ROUND_NUM)));
       ((RoundObject) object).setField(cursor.getString(cursor.getColumnIndex(SQLiteHelper.COLUMN_ROUNDS_FIELD)));

@@ -131,7 +131,7 @@ public class LevelsFragment extends MyFragment implements View.OnClickListener {
 
             // Each inflated row looks up its views once and keeps them in its tag for reuse.
             if (convertView == null) {
-                convertView = (ViewGroup) inflater.inflate(R.layout.item_level, parent, false);
+                convertView = inflater.inflate(R.layout.item_level, parent, false);
 
                 viewHolder = new ViewHolder();
 
